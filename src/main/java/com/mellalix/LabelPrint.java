@@ -376,7 +376,7 @@ public class LabelPrint {
 			if (line == 1) {
 				for (t = 0; t < len; t++) {
 					String tmp = str.substring(pos, line);
-					buffer = drawText(text_x, text_y + (f_height * (t + 1))
+					buffer += drawText(text_x, text_y + (f_height * (t + 1))
 							- 24, tmp, fontsize, rotate, bold, reverse,
 							underline);
 					pos++;
@@ -402,7 +402,7 @@ public class LabelPrint {
 
 						String tmp = str.substring(pos, line);
 
-						buffer = drawText(text_x,
+						buffer += drawText(text_x,
 								(text_y + (f_height * ((i++)))), tmp, fontsize,
 								rotate, bold, reverse, underline);
 
@@ -413,7 +413,7 @@ public class LabelPrint {
 
 							tmp = str.substring(pos, str.length());
 
-							buffer = drawText(text_x,
+							buffer += drawText(text_x,
 									(text_y + (f_height * ((i++)))), tmp,
 									fontsize, rotate, bold, reverse, underline);
 							break;
