@@ -495,7 +495,7 @@ public class LabelPrint {
 			line = bmp.getWidth() / 8 + 1;
 		ldata = bmp2str(bmp);
 		String type = "EG " + line + " " + bmp.getHeight() + " " + bmp_x + " "
-				+ bmp_y + " " + ldata;
+				+ bmp_y + " " + ldata + "\r\n";
 		Log.i("zmg", type);
 		return type;
 	}
@@ -669,7 +669,7 @@ public class LabelPrint {
 			if (k > 0) {
 				tmp = 0;
 				for (int tt = 0; tt < k; tt++) {
-					tmp += (mbmp.getPixel(mbmp.getWidth() - tt - 1, i) == Color.WHITE) ? 0
+					tmp += (mbmp.getPixel(mbmp.getWidth() - k + tt, i) == Color.WHITE) ? 0
 							: Math.pow(2, (7 - tt));
 
 				}
@@ -815,7 +815,7 @@ public class LabelPrint {
 				if (k > 0) {
 					tmp = 0;
 					for (int tt = 0; tt < k; tt++) {
-						tmp += (mbmp.getPixel(mbmp.getWidth() - tt - 1, i) == Color.WHITE) ? 0
+						tmp += (mbmp.getPixel(mbmp.getWidth() - k + tt, i) == Color.WHITE) ? 0
 								: Math.pow(2, (7 - tt));
 
 					}

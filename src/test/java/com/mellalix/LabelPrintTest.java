@@ -185,7 +185,7 @@ public class LabelPrintTest {
 
 	@Test
 	public void drawWatermarkBlanksEvenRowsAndMasksOddOnes() {
-		assertEquals("EG 2 3 5 6 000055400000", LabelPrint.drawWatermark(5, 6, 0, 0, bitmap(10, 3, Color.BLACK)));
+		assertEquals("EG 2 3 5 6 000055400000\r\n", LabelPrint.drawWatermark(5, 6, 0, 0, bitmap(10, 3, Color.BLACK)));
 	}
 
 	@Test
