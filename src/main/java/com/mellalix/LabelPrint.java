@@ -102,14 +102,14 @@ public class LabelPrint {
 	}
 
 	public static String label_put_barcode(int x, int y, String code,
-			int codetype, int gb, int linewidth, int height) {
+			int codetype, int vertical, int linewidth, int height) {
 		String type = "B";
 		String sign = "128";
 		String buffer = "";
 		String s1 = "1";
 		String s2 = "2";
 
-		if (gb != 0) {
+		if (vertical != 0) {
 			type = "VB";
 		}
 
@@ -136,10 +136,10 @@ public class LabelPrint {
 
 	/**
 	 * codeType 0..7 selects the symbology; other values keep 128. A true is_Vertical switches B to
-	 * VB, and gb fills the field before the literal 0.
+	 * VB, and thin fills the field before the literal 0.
 	 */
 	public static String label_put_drawBarCode(int x, int y, String code,
-			int codeType, int gb, int BarCodeLength, boolean is_Vertical) {
+			int codeType, int thin, int BarCodeLength, boolean is_Vertical) {
 		String type = "B";
 		String sign = "128";
 		String buffer = "";
@@ -166,7 +166,7 @@ public class LabelPrint {
 			sign = "UPCE";
 		}
 
-		buffer = type + " " + sign + " " + gb + " 0 " + BarCodeLength + " " +
+		buffer = type + " " + sign + " " + thin + " 0 " + BarCodeLength + " " +
 
 		x + " " + y + " " + code + "\r\n";
 
@@ -175,15 +175,15 @@ public class LabelPrint {
 	}
 
 	/**
-	 * A nonzero gb switches to VB. The payload follows "LA," on its own line, and ENDQR closes the
-	 * block.
+	 * A nonzero vertical switches to VB. The payload follows "LA," on its own line, and ENDQR closes
+	 * the block.
 	 */
 	public static String label_put_drawQrCode(int px, int py, int model,
-			int model_size, String code, int gb) {
+			int model_size, String code, int vertical) {
 		String type = "B";
 		String buffer = "";
 
-		if (gb != 0)
+		if (vertical != 0)
 			type = "VB";
 
 		buffer = type + " QR " + px + " " + py + " M " + 2 + " U " + model_size
@@ -195,22 +195,22 @@ public class LabelPrint {
 	}
 
 	/**
-	 * gb 1..3 select T90, T180 or T270; other values give TEXT. gb2, gb1 and gb3 are written as
-	 * the UT, SETBOLD and IT values ahead of the text line.
+	 * rotate 1..3 select T90, T180 or T270; other values give TEXT. underline, bold and reverse are
+	 * written as the UT, SETBOLD and IT values ahead of the text line.
 	 */
 	public static String label_put_text(int x, int y, String str, int fontNaID,
-			int fontSzID, int gb, int gb1, int gb2, int gb3) {
+			int fontSzID, int rotate, int bold, int underline, int reverse) {
 		String type = "TEXT";
 		String buffer = "";
-		if (gb == 1) {
+		if (rotate == 1) {
 			type = "T90";
-		} else if (gb == 2) {
+		} else if (rotate == 2) {
 			type = "T180";
-		} else if (gb == 3) {
+		} else if (rotate == 3) {
 			type = "T270";
 		}
 
-		buffer = "UT " + gb2 + "\r\n" + "SETBOLD " + gb1 + "\r\n" + "IT " + gb3
+		buffer = "UT " + underline + "\r\n" + "SETBOLD " + bold + "\r\n" + "IT " + reverse
 				+ "\r\n" + type + " " + fontNaID + " " + fontSzID + " " + x
 				+ " " + y + " " + str + "\r\n";
 
@@ -219,7 +219,7 @@ public class LabelPrint {
 		return buffer;
 	}
 
-	public static String prn_text(int cpn, int hwzoom, int vwzoom, int x, int y,
+	public static String prn_text(int bold, int hwzoom, int vwzoom, int x, int y,
 			String text)
 
 	{
@@ -227,7 +227,7 @@ public class LabelPrint {
 		String buffer = "";
 
 
-		buffer = "SETBOLD " + cpn + "\r\n " + type + " " + hwzoom + " "
+		buffer = "SETBOLD " + bold + "\r\n " + type + " " + hwzoom + " "
 				+ vwzoom + " " + x + " " + y + " " + text + "\r\n";
 		Log.i("zmg", buffer);
 
@@ -235,22 +235,20 @@ public class LabelPrint {
 	}
 
 	/**
-	 * size 20 and 1..7 select a font pair; other sizes keep 24 and 0. A gb outside 0..3 leaves the
-	 * command name empty.
+	 * size 20 and 1..7 select a font pair; other sizes keep 24 and 0. A rotate outside 0..3 leaves
+	 * the command name empty.
 	 */
 	public static String drawText(int s_x, int s_y, String text, int size,
-			int gb, int gb1, boolean gb2, boolean gb3) {
+			int rotate, int bold, boolean reverse, boolean underline) {
 
 		String type = "";
 		int fontNaID = 24;
 		int fontSzID = 0;
 
-		int filedfont = size;
-		int BOLD = gb1;
-		int O = -1;
-		int M = -1;
+		int underline_flag = -1;
+		int reverse_flag = -1;
 
-		switch (gb) {
+		switch (rotate) {
 		case 0:
 			type = "T";
 			break;
@@ -267,48 +265,47 @@ public class LabelPrint {
 			break;
 
 		}
-		// gb2 selects reverse (IT), gb3 selects underline (UT)
-		if (gb2) {
-			M = 1;
+		if (reverse) {
+			reverse_flag = 1;
 		} else {
-			M = 0;
+			reverse_flag = 0;
 		}
-		if (gb3) {
-			O = 1;
+		if (underline) {
+			underline_flag = 1;
 		} else {
-			O = 0;
+			underline_flag = 0;
 		}
 
-		if (filedfont == 20) {
+		if (size == 20) {
 			fontNaID = 20;
 			fontSzID = 0;
-		} else if (filedfont == 1) {
+		} else if (size == 1) {
 			fontNaID = 55;
 			fontSzID = 0;
-		} else if (filedfont == 2) {
+		} else if (size == 2) {
 			fontNaID = 24;
 			fontSzID = 0;
 		}
-		else if (filedfont == 3) {
+		else if (size == 3) {
 			fontNaID = 55;
 			fontSzID = 11;
-		} else if (filedfont == 4) {
+		} else if (size == 4) {
 			fontNaID = 24;
 			fontSzID = 11;
-		} else if (filedfont == 5) {
+		} else if (size == 5) {
 			fontNaID = 55;
 			fontSzID = 33;
-		} else if (filedfont == 6) {
+		} else if (size == 6) {
 			fontNaID = 24;
 			fontSzID = 22;
-		} else if (filedfont == 7) {
+		} else if (size == 7) {
 			fontNaID = 55;
 			fontSzID = 77;
 		}
 
 
-		String buffer = "SETBOLD " + BOLD + "\r\n" + "IT " + M + "\r\n"
-				+ "UT " + O + "\r\n" + type + " " + fontNaID + " " + fontSzID
+		String buffer = "SETBOLD " + bold + "\r\n" + "IT " + reverse_flag + "\r\n"
+				+ "UT " + underline_flag + "\r\n" + type + " " + fontNaID + " " + fontSzID
 				+ " " + s_x + " " + s_y + " " + text + "\r\n";
 		return buffer;
 	}

@@ -102,14 +102,14 @@ public class LabelPrintTest {
 	@Test
 	public void textRotations() {
 		String[] types = { "TEXT", "T90", "T180", "T270", "TEXT" };
-		for (int gb = 0; gb < types.length; gb++) {
-			assertEquals("UT 0\r\nSETBOLD 0\r\nIT 0\r\n" + types[gb] + " 4 0 1 2 a\r\n",
-					LabelPrint.label_put_text(1, 2, "a", 4, 0, gb, 0, 0, 0));
+		for (int rotate = 0; rotate < types.length; rotate++) {
+			assertEquals("UT 0\r\nSETBOLD 0\r\nIT 0\r\n" + types[rotate] + " 4 0 1 2 a\r\n",
+					LabelPrint.label_put_text(1, 2, "a", 4, 0, rotate, 0, 0, 0));
 		}
 		String[] drawTypes = { "T", "T90", "T180", "T270", "" };
-		for (int gb = 0; gb < drawTypes.length; gb++) {
-			assertEquals(text("0", "0", "0", drawTypes[gb] + " 24 0 1 2 a"),
-					LabelPrint.drawText(1, 2, "a", 2, gb, 0, false, false));
+		for (int rotate = 0; rotate < drawTypes.length; rotate++) {
+			assertEquals(text("0", "0", "0", drawTypes[rotate] + " 24 0 1 2 a"),
+					LabelPrint.drawText(1, 2, "a", 2, rotate, 0, false, false));
 		}
 	}
 
