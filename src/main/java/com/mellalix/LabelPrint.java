@@ -473,10 +473,10 @@ public class LabelPrint {
 		else
 			line = bmp.getWidth() / 8 + 1;
 		ldata = bmp2str_new(bmp);
-		String type = "EG " + line + " " + bmp.getHeight() + " " + bmp_x + " "
+		String buffer = "EG " + line + " " + bmp.getHeight() + " " + bmp_x + " "
 				+ bmp_y + " " + ldata + "\r\n";
-		Log.i("zmg", type);
-		return type;
+		Log.i("zmg", buffer);
+		return buffer;
 	}
 
 	/**
@@ -491,10 +491,10 @@ public class LabelPrint {
 		else
 			line = bmp.getWidth() / 8 + 1;
 		ldata = bmp2str(bmp);
-		String type = "EG " + line + " " + bmp.getHeight() + " " + bmp_x + " "
+		String buffer = "EG " + line + " " + bmp.getHeight() + " " + bmp_x + " "
 				+ bmp_y + " " + ldata + "\r\n";
-		Log.i("zmg", type);
-		return type;
+		Log.i("zmg", buffer);
+		return buffer;
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class LabelPrint {
 	public static String drawWatermarkText(String text, int px, int py,
 			int fontsize) {
 		int fontNaID = 24;
-		String type = "";
+		String buffer = "";
 		int fontSzID = 0;
 
 		switch (fontsize) {
@@ -537,17 +537,17 @@ public class LabelPrint {
 			break;
 		}
 
-		type = "SETBOLD 1\r\n" + "SETSP 5\r\n" + "WATERMARK 1\r\n" + "TEXT "
+		buffer = "SETBOLD 1\r\n" + "SETSP 5\r\n" + "WATERMARK 1\r\n" + "TEXT "
 				+ fontNaID + " " + fontSzID + " " + px + " " + py + " " + text
 				+ "\r\nWATERMARK 0\r\nSETSP 0\r\nSETBOLD 0\r\n";
-		Log.i("zmg", type);
-		return type;
+		Log.i("zmg", buffer);
+		return buffer;
 	}
 
 	public static String drawWatermarkText(String text, int px, int py,
 			int fontsize, int rotate) {
 		int fontNaID = 24;
-		String type = "";
+		String buffer = "";
 		int fontSzID = 0;
 
 		switch (fontsize) {
@@ -634,11 +634,11 @@ public class LabelPrint {
 		// tens digit from width scale, units digit from height scale
 		fontSzID = fontSzID + rotate;
 
-		type = "SETBOLD 1\r\n" + "SETSP 5\r\n" + "WATERMARK 1\r\n" + "TEXT "
+		buffer = "SETBOLD 1\r\n" + "SETSP 5\r\n" + "WATERMARK 1\r\n" + "TEXT "
 				+ fontNaID + " " + fontSzID + " " + px + " " + py + " " + text
 				+ "\r\nWATERMARK 0\r\nSETSP 0\r\nSETBOLD 0\r\n";
-		Log.i("zmg", type);
-		return type;
+		Log.i("zmg", buffer);
+		return buffer;
 	}
 
 	@Deprecated
@@ -701,11 +701,11 @@ public class LabelPrint {
 				int i = start_y + start_x;
 
 				int red = ((pix[i] & 0x00FF0000) >> 16);
-				int greed = ((pix[i] & 0x0000FF00) >> 8);
+				int green = ((pix[i] & 0x0000FF00) >> 8);
 				int blue = ((pix[i] & 0x000000FF) >> 0);
 
 				// rounded grayscale value; dark pixels become set bits
-				int temp = (red * 30 + greed * 59 + blue * 11 + 50) / 100;
+				int temp = (red * 30 + green * 59 + blue * 11 + 50) / 100;
 
 				// Example: pure red (255, 0, 0) gives (7650 + 50) / 100 = 77, below 128, so its
 				// bit is set. Mid gray 128 stays clear.
