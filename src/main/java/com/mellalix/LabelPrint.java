@@ -39,10 +39,8 @@ public class LabelPrint {
 	 */
 	public static String label_set_page(int width, int height) {
 		String buf = "";
-		int n = 0;
-		n = height;
 
-		buf = "! 0 200 200 " + n + " 1\r\nPAGE-WIDTH " + width + "\r\n";
+		buf = "! 0 200 200 " + height + " 1\r\nPAGE-WIDTH " + width + "\r\n";
 		Log.i("zmg", buf);
 		return buf;
 	}
@@ -685,8 +683,7 @@ public class LabelPrint {
 	 * width*height ints, which matches 32-bit pixels; copyPixelsToBuffer throws when the buffer is
 	 * too small.
 	 */
-	private static String bmp2str_new(Bitmap pic) {
-		Bitmap bitmap = pic;
+	private static String bmp2str_new(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		int width_byte = (width + 7) / 8;
@@ -712,7 +709,7 @@ public class LabelPrint {
 				if (temp < 128) {
 					// Example: width 10 gives width_byte 2, so pixel (9, 3) sets bit 0x40 of
 					// data[7].
-					int m = y1 * width_byte + (int) (x1 / 8);
+					int m = y1 * width_byte + x1 / 8;
 					data[m] = (byte) (data[m] | (0x80 >> (x1 % 8)));
 				}
 				start_x += 1;
